@@ -9,6 +9,7 @@ import com.vmware.tvs.vrealize.adapter.core.data.ResourceCollection;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.yaml.snakeyaml.Yaml;
@@ -32,7 +33,12 @@ public class DescribeReader {
     public void loadDescribe(String describeFilePath) throws FileNotFoundException {
         Yaml yaml = new Yaml(constructor);
         InputStream fileStream = new FileInputStream(new File(describeFilePath));
-        root = (DescribeRoot) yaml.load(fileStream);
+        try (fileStream) {
+            root = (DescribeRoot) yaml.load(fileStream);
+        } catch (IOException e) {
+            // Only closing the stream throws this; the describe has been read by then.
+            logger.warn("Could not close describe yaml: " + e.getMessage());
+        }
         logger.debug("Successfully loaded describe yaml.");
     }
 

@@ -9,11 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.integrien.alive.common.adapter3.Logger;
 import com.integrien.alive.common.adapter3.MetricData;
 import com.integrien.alive.common.adapter3.MetricKey;
+import com.sun.management.UnixOperatingSystemMXBean;
 import com.vmware.tvs.vrealize.adapter.core.data.Resource;
 import com.vmware.tvs.vrealize.adapter.core.data.ResourceCollection;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -23,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.Constructor;
+import org.yaml.snakeyaml.error.YAMLException;
 
 class DescribeReaderTest {
     private static final String DESCRIBE = "example/describe.yaml";
@@ -33,9 +36,15 @@ class DescribeReaderTest {
         return reader.isMetricProperty(kind, new MetricKey(metric));
     }
 
+    private static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+    }
+
     @Test
     void loadsDescribeAndAnswersWhetherMetricIsProperty() throws Exception {
+        long open = openFiles();
         reader.loadDescribe(DESCRIBE);
+        assertEquals(open, openFiles());
 
         assertTrue(isProperty("VirtualMachine", "cpu|name"));
         assertTrue(isProperty("VirtualMachine", "cpu|model"));
@@ -54,6 +63,11 @@ class DescribeReaderTest {
         Path empty = Files.createFile(dir.resolve("empty.yaml"));
         reader.loadDescribe(empty.toString());
         assertThrows(FileNotFoundException.class, () -> isProperty("VirtualMachine", "cpu|name"));
+
+        Path broken = Files.writeString(dir.resolve("broken.yaml"), "adapter_kind: [");
+        long open = openFiles();
+        assertThrows(YAMLException.class, () -> reader.loadDescribe(broken.toString()));
+        assertEquals(open, openFiles());
     }
 
     @Test
