@@ -89,7 +89,10 @@ class DescribeReaderTest {
 
     @Test
     void rootGivesCredentialKindsAndToleratesMissingSections() throws Exception {
-        DescribeRoot root = (DescribeRoot) new Yaml(new Constructor(DescribeRoot.class)).load(new FileInputStream(DESCRIBE));
+        DescribeRoot root;
+        try (FileInputStream stream = new FileInputStream(DESCRIBE)) {
+            root = (DescribeRoot) new Yaml(new Constructor(DescribeRoot.class)).load(stream);
+        }
         assertEquals("ExampleCredentials", root.getCredentialKinds().get(":key"));
 
         root.setAdapterKind(new HashMap<>());
