@@ -34,7 +34,7 @@ public class DescribeReader {
         Yaml yaml = new Yaml(constructor);
         InputStream fileStream = new FileInputStream(new File(describeFilePath));
         try (fileStream) {
-            root = (DescribeRoot) yaml.load(fileStream);
+            root = yaml.load(fileStream);
         } catch (IOException e) {
             // Only closing the stream throws this; the describe has been read by then.
             logger.warn("Could not close describe yaml: " + e.getMessage());

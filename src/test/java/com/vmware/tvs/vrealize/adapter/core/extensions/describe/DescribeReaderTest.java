@@ -91,7 +91,7 @@ class DescribeReaderTest {
     void rootGivesCredentialKindsAndToleratesMissingSections() throws Exception {
         DescribeRoot root;
         try (FileInputStream stream = new FileInputStream(DESCRIBE)) {
-            root = (DescribeRoot) new Yaml(new Constructor(DescribeRoot.class)).load(stream);
+            root = new Yaml(new Constructor(DescribeRoot.class)).load(stream);
         }
         assertEquals("ExampleCredentials", root.getCredentialKinds().get(":key"));
 
